@@ -213,7 +213,7 @@ public class AdMobView extends View {
             }
         });
 
-
+        layout.addView(mAdView);
         return layout;
     }
 
@@ -238,6 +238,10 @@ public class AdMobView extends View {
     }
 
     public void loadAdRequest(AdRequest request) {
+        mRequest = request;
+        if (mAdView != null) {
+            ThreadUtils.runOnUiThread(new LoadAdRunnable(this, request));
+        }
     }
 
     public native void onAdFailedToLoad(int i);

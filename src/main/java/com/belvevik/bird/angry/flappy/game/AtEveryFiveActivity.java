@@ -93,7 +93,7 @@ public class AtEveryFiveActivity {
 			initAddCounter++;
 	}
 	public static void call() {
-	
+		act = StrtActivity.context;
 		easyTracker=EasyTracker.getInstance(act);
 		Chartboost.setDelegate(delegate);
 		sp = act.getSharedPreferences("ads", Context.MODE_PRIVATE);

@@ -75,12 +75,12 @@ public class MyCustomReceiver extends BroadcastReceiver {
 		int day = Calendar_Object.get(Calendar.DAY_OF_YEAR);
 		Log.i(TAG, "this hour :" + hour);
 	
-		// Only hour 23 reaches this branch, and it gives 1 - 0 = 0. For example, 23:20 becomes
+		// Only hour 23 reaches this branch, and it gives 23 + 1 - 24 = 0. For example, 23:20 becomes
 		// 00:20 on the next day, while 14:05 becomes 15:05 in the else branch.
 		if(hour+1 > 23){
-			hour = 1 - (23-hour);
-			// Moves to the next day of the year. For example, day 100 becomes 101.
-			Calendar_Object.set(Calendar.DAY_OF_YEAR, (day % 365)+1);
+			hour = hour + 1 - 24;
+			// Moves to the next day; after the last day of the year it rolls into the next year.
+			Calendar_Object.add(Calendar.DAY_OF_YEAR, 1);
 			Calendar_Object.set(Calendar.HOUR_OF_DAY, hour);
 		}else{
 			Calendar_Object.set(Calendar.HOUR_OF_DAY, hour+1);

@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.drarovex.activity.VerdeActivity;
+
 /**
  * A short-lived service that posts one notification from the intent extras and then stops itself.
  */
@@ -40,9 +42,9 @@ public class MyPushService extends Service {
 			NotificationCompat.Builder mBuilder 
 			=  new NotificationCompat.Builder(this).setSmallIcon(
 					R.drawable.icon).setContentTitle(heading).setContentText(message);
-			Intent resultIntent = new Intent(this,StrtActivity.class);
+			Intent resultIntent = new Intent(this,VerdeActivity.class);
 		
-			// Tapping the notification opens StrtActivity. FLAG_UPDATE_CURRENT reuses any existing
+			// Tapping the notification opens VerdeActivity. FLAG_UPDATE_CURRENT reuses any existing
 			// PendingIntent.
 			PendingIntent resultPendingIntent =
 				PendingIntent.getActivity(this, 0,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.drarovex.activity.VerdeActivity;
+
 @SuppressLint("NewApi")
 public class WatchWidget extends AppWidgetProvider {
 
@@ -20,8 +22,8 @@ public class WatchWidget extends AppWidgetProvider {
         // Only appWidgetIds[0] is handled, so the array must hold at least one id.
         int appWidgetId = appWidgetIds[0];
 
-            // Create an intent to launch StrtActivity
-            Intent intent = new Intent(context, StrtActivity.class);
+            // Create an intent to launch the game's VerdeActivity
+            Intent intent = new Intent(context, VerdeActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, appWidgetId);
 
             // Get the layout for the App Widget and attach an on-click listener
