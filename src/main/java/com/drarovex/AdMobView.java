@@ -61,7 +61,7 @@ public class AdMobView extends View {
 
     @Override
     public void setHidden(final boolean hidden) {
-        super.setVisibility(hidden ? 0 : 1);
+        super.setVisibility(hidden ? INVISIBLE : VISIBLE);
         // Dialog calls must run on the UI thread. Before attach, or when no id was set, there is
         // no dialog and only the view itself changes.
         ThreadUtils.runOnUiThread(new Runnable() {

@@ -26,6 +26,7 @@ import com.parse.ParseFile;
 import com.parse.ParseObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DialogListViewAdapter extends BaseAdapter implements
@@ -33,12 +34,12 @@ public class DialogListViewAdapter extends BaseAdapter implements
 
 	Context mContext;
 	List<ParseObject> objList;
-	ArrayList<Bitmap> iconBmp;
+	HashMap<Integer, Bitmap> iconBmp;
 	ArrayList<String>pkgName;
 	public DialogListViewAdapter(Context c, List<ParseObject> objList) {
 		this.mContext = c;
 		this.objList = objList;
-		iconBmp = new ArrayList<Bitmap>();
+		iconBmp = new HashMap<Integer, Bitmap>();
 		pkgName = new ArrayList<String>();
 		
 	}
@@ -204,7 +205,7 @@ public class DialogListViewAdapter extends BaseAdapter implements
 		pkgName.add(objList.get(position).getString("link"));
 		ivIcon.setTag(position);
 
-		if(iconBmp.size()>position)
+		if(iconBmp.containsKey(position))
 			ivIcon.setImageBitmap(iconBmp.get(position));
 		else
 		{
@@ -221,10 +222,12 @@ public class DialogListViewAdapter extends BaseAdapter implements
 				if (e == null && !RateAppDialogWithList.viewDestroyed) {
 					Log.d("test", "We've got data in data.");
 					
-						ivIcon.setImageBitmap(BitmapFactory.decodeByteArray(
-								data, 0, data.length));
+						// The row may have been reused for another app meanwhile.
+						if (ivIcon.getTag().equals(pos))
+							ivIcon.setImageBitmap(BitmapFactory.decodeByteArray(
+									data, 0, data.length));
 					
-						iconBmp.add(BitmapFactory.decodeByteArray(data, 0, data.length));
+						iconBmp.put(pos, BitmapFactory.decodeByteArray(data, 0, data.length));
 				} else {
 					Log.d("test", "There was a problem downloading the data.");
 				}

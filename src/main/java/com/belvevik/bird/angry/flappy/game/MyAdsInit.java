@@ -57,8 +57,8 @@ public class MyAdsInit {
 						Log.i("Parse", ""+objects.size());
 						ParseObject object = getRandomObject(objects);
 						
-						// The link is held here and written to prefs only after the image save
-						// runs, in onPostExecute.
+						// The link is held here and written to prefs only after the image is
+						// saved, in onPostExecute.
 						adLink = object.getString("link");
 						
 						Log.d("test", "Retrieved the object.");
@@ -174,6 +174,7 @@ public class MyAdsInit {
 
 		Bitmap bmp;
 		Activity act;
+		boolean saved;
 		
 		
 
@@ -203,7 +204,7 @@ public class MyAdsInit {
 				}
 				out = new FileOutputStream(FilePath);
 				// PNG is lossless, so the quality value 100 has no effect.
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+				saved = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 				Log.i("Parse", "Ads file saved to : " + FilePath);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -224,13 +225,15 @@ public class MyAdsInit {
 		}
 
 		/**
-		 * This runs on the UI thread after doInBackground whether or not the write succeeded.
-		 * loadMyAd separately checks that the file exists.
+		 * This runs on the UI thread after doInBackground. The link is stored only when the image
+		 * was written, so it is never paired with an older image. loadMyAd separately checks that
+		 * the file exists.
 		 */
 		@Override
 		protected void onPostExecute(Void result) {
 			SharedPreferences sp = act.getSharedPreferences("ads", Context.MODE_PRIVATE);
-			sp.edit().putString("myAdsLink", adLink).commit();
+			if (saved)
+				sp.edit().putString("myAdsLink", adLink).commit();
 			super.onPostExecute(result);
 		}
 

@@ -93,9 +93,9 @@ public class MyCustomReceiver extends BroadcastReceiver {
 		myIntent.putExtra("heading", heading);
 		myIntent.putExtra("message", message);
 		// The request code and intent are the same every time, so set() replaces any pending alarm
-		// and only one deferred notification is kept.
+		// and only one deferred notification, with the latest heading and message, is kept.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				myIntent, 0);
+				myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		Log.i(TAG, "timeinmillis" + Calendar_Object.getTimeInMillis());

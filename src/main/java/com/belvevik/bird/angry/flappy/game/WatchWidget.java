@@ -24,7 +24,7 @@ public class WatchWidget extends AppWidgetProvider {
 
             // Create an intent to launch the game's VerdeActivity
             Intent intent = new Intent(context, VerdeActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, appWidgetId);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
             // Get the layout for the App Widget and attach an on-click listener
             // to the button

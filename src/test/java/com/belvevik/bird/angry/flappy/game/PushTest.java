@@ -74,6 +74,15 @@ public class PushTest extends GameTest {
 	}
 
 	@Test
+	public void aLaterPushWhileTheGameIsOpenReplacesTheWaitingOne() {
+		launch();
+		push("{\"heading\":\"Old\",\"message\":\"Old news\"}");
+		push("{\"heading\":\"Hi\",\"message\":\"Play now\"}");
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertStarted(MyAlarmReciever.class, shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent());
+	}
+
+	@Test
 	public void aPushWithBadJsonIsLoggedAndNotShown() {
 		push("not json");
 		assertTrue(logged("MyCustomReceiver", "JSONException"));
