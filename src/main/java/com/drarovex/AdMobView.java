@@ -43,8 +43,8 @@ public class AdMobView extends View {
         return new AdMobView(context, nativePointer);
     }
 
-    public static AdMobView create(Context context, int nativePointcer, RectF frame) {
-        return new AdMobView(context, nativePointcer, frame);
+    public static AdMobView create(Context context, int nativePointer, RectF frame) {
+        return new AdMobView(context, nativePointer, frame);
     }
 
     public void setAdUnitId(String id) {
@@ -141,10 +141,10 @@ public class AdMobView extends View {
                 mAdDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                         boolean ret = false;
                         // Back presses are forwarded to the key window
-                        if(i == KeyEvent.KEYCODE_BACK) {
+                        if(keyCode == KeyEvent.KEYCODE_BACK) {
                             Window.getKeyWindowDialog().dispatchKeyEvent(event);
                             ret = true;
                         }
@@ -188,8 +188,8 @@ public class AdMobView extends View {
         // Every ad event is passed on unchanged to the matching native callback.
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                AdMobView.this.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                AdMobView.this.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class AdMobView extends View {
         }
     }
 
-    public native void onAdFailedToLoad(int i);
+    public native void onAdFailedToLoad(int errorCode);
     public native void onAdClosed();
     public native void onAdLeftApplication();
     public native void onAdOpened();

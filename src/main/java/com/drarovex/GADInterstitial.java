@@ -14,18 +14,18 @@ import com.belvevik.bird.angry.flappy.game.AtEveryFiveActivity;
 public class GADInterstitial extends AdListener {
     private static final String LOG_TAG = "InterstitialSDK";
 
-    private String mAdUinitId;
+    private String mAdUnitId;
     InterstitialAd interstitialAd;
 
     public void setAdUnitId(String id) {
-        mAdUinitId = id;
+        mAdUnitId = id;
     }
 
     public void loadRequest(final AdRequest request) {
-        if (mAdUinitId != null) {
+        if (mAdUnitId != null) {
             // The id is captured now, so a later setAdUnitId does not change a pending load. With
             // no id the request is dropped.
-            final String adUnitId = mAdUinitId;
+            final String adUnitId = mAdUnitId;
             Activity activity = VerdeActivity.getActivity();
             activity.runOnUiThread(new Runnable() {
 				
@@ -54,7 +54,7 @@ public class GADInterstitial extends AdListener {
     public native void onAdClosed();
 
     @Override
-    public native void onAdFailedToLoad(int i);
+    public native void onAdFailedToLoad(int errorCode);
 
     @Override
     public native void onAdLeftApplication();
