@@ -72,7 +72,7 @@ public class AdsFreeDialog implements View.OnClickListener
 		rlDialog.setLayoutParams(parentParam);
 		
 		// setBackground exists from API 16 onward. Older versions need setBackgroundDrawable.
-		if(Build.VERSION.SDK_INT >= 16)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			rlDialog.setBackground(getBitmapFromAsset("dialogBg.png"));
 			

@@ -155,7 +155,7 @@ public class AtEveryFiveActivity {
 	}
 
 	public static void checkVersion(Activity context) {
-		new MarketService(context).level(2).checkVersion();
+		new MarketService(context).level(MarketService.MAJOR).checkVersion();
 	}
 
 	public static void requestAddFree() {

@@ -186,7 +186,7 @@ public class DialogListViewAdapter extends BaseAdapter implements
 			
 		}
 		
-		if (Build.VERSION.SDK_INT >= 16){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			ivInstall.setBackground(RateAppDialogWithList.getBitmapFromAsset(mContext,"install_button.png"));
 			ivRating.setBackground(RateAppDialogWithList.getBitmapFromAsset(mContext,"stars.png"));
 	

@@ -197,8 +197,7 @@ public class MyAds extends Dialog implements android.view.View.OnClickListener {
 		RelativeLayout.LayoutParams adsImageParam = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE.
-		adsImageParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		adsImageParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		rl.addView(adsimage, adsImageParam);
 

@@ -29,7 +29,7 @@ public class MyBanner {
 	public MyBanner(Activity activity){
 		this.activity = activity;
 		sp = activity.getSharedPreferences("ads", Context.MODE_PRIVATE);
-		RelativeLayout rlLayout = (RelativeLayout) ((LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE))
+		RelativeLayout rlLayout = (RelativeLayout) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.banner, null);
 		FrameLayout rootLayout = (FrameLayout) activity
 				.findViewById(android.R.id.content);
