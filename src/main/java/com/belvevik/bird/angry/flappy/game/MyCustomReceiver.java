@@ -107,10 +107,10 @@ public class MyCustomReceiver extends BroadcastReceiver {
 	private void sendNotification(Context context, String heading,
 			String message) {
 		Log.i(TAG, "start service ");
-		Intent i1 = new Intent(context, MyPushService.class);
-		i1.putExtra("heading", heading);
-		i1.putExtra("message", message);
-		context.startService(i1);
+		Intent serviceIntent = new Intent(context, MyPushService.class);
+		serviceIntent.putExtra("heading", heading);
+		serviceIntent.putExtra("message", message);
+		context.startService(serviceIntent);
 
 	}
 

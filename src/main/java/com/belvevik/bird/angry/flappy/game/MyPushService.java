@@ -21,7 +21,7 @@ public class MyPushService extends Service {
 	private String message;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

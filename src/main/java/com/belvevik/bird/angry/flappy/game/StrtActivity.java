@@ -86,7 +86,7 @@ public class StrtActivity {
 		// activityCallTime goes 1 here, 2 in onStart and back to 1 in onDestroy.
 		sp.edit().putInt("activityCallTime", 1).commit();
 
-		// activityCallTime set to 1
+		// callCount set to 0
 		sp.edit().putInt("callCount", 0).commit();
 
 		MobileCore.init(context, "YOUR_MOBILECORE_DEV_HASH",

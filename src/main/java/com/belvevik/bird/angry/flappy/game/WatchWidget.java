@@ -16,8 +16,6 @@ public class WatchWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        final int N = appWidgetIds.length;
-
 
         // Only appWidgetIds[0] is handled, so the array must hold at least one id.
         int appWidgetId = appWidgetIds[0];
