@@ -72,7 +72,6 @@ public class MyCustomReceiver extends BroadcastReceiver {
 		int hour = Calendar_Object.get(Calendar.HOUR_OF_DAY);
 		int min = Calendar_Object.get(Calendar.MINUTE);
 		int sec = Calendar_Object.get(Calendar.SECOND);
-		int day = Calendar_Object.get(Calendar.DAY_OF_YEAR);
 		Log.i(TAG, "this hour :" + hour);
 	
 		// Only hour 23 reaches this branch, and it gives 23 + 1 - 24 = 0. For example, 23:20 becomes
