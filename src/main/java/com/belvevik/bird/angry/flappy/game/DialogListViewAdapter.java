@@ -221,13 +221,13 @@ public class DialogListViewAdapter extends BaseAdapter implements
 			public void done(byte[] data, ParseException e) {
 				if (e == null && !RateAppDialogWithList.viewDestroyed) {
 					Log.d("test", "We've got data in data.");
+						Bitmap icon = BitmapFactory.decodeByteArray(data, 0, data.length);
 					
 						// The row may have been reused for another app meanwhile.
 						if (ivIcon.getTag().equals(pos))
-							ivIcon.setImageBitmap(BitmapFactory.decodeByteArray(
-									data, 0, data.length));
+							ivIcon.setImageBitmap(icon);
 					
-						iconBmp.put(pos, BitmapFactory.decodeByteArray(data, 0, data.length));
+						iconBmp.put(pos, icon);
 				} else {
 					Log.d("test", "There was a problem downloading the data.");
 				}
